@@ -1,0 +1,6 @@
+package com.zallatia.device;
+
+// data of an EMV transaction
+public class IDTEMVData
+{
+}

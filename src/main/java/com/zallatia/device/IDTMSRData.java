@@ -1,0 +1,6 @@
+package com.zallatia.device;
+
+// data of a swiped card
+public class IDTMSRData
+{
+}

@@ -1,0 +1,8 @@
+package com.zallatia.device;
+
+public interface USBBypassListener
+{
+	void connectToDevice();
+
+	void usbBypassData(byte[] data);
+}
