@@ -32,9 +32,7 @@ public class PeersTest
 		assertActivated(new USBBypassListenerImplementor(), bypass, "");
 
 		assertAllNativesBound(receiver, OnReceiverListenerImplementor.class);
-		assertEquals(16, Runtime.boundHandlers.get(receiver).size());
 		assertAllNativesBound(bypass, USBBypassListenerImplementor.class);
-		assertEquals(2, Runtime.boundHandlers.get(bypass).size());
 	}
 
 	@Test

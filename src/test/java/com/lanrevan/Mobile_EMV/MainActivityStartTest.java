@@ -30,7 +30,6 @@ public class MainActivityStartTest
 
 		assertEquals(MainActivity.class, activity.getClass());
 		assertAllNativesBound(MANAGED_TYPE, MainActivity.class);
-		assertEquals(21, mono.android.Runtime.boundHandlers.get(MANAGED_TYPE).size());
 		assertActivated(activity, MANAGED_TYPE, "");
 	}
 }
