@@ -14,6 +14,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -518,7 +519,7 @@ public class IOManager implements RWaveParser.Client
 	
 	
 	RecordRunnable recordRunnable = null;
-	boolean isRecording = false;
+	volatile boolean isRecording = false;
 
 	//runs as long as the isRecording holds (set from outside)
 	class RecordRunnable extends Thread {
@@ -539,7 +540,7 @@ public class IOManager implements RWaveParser.Client
 				_rWaveParser.purge();
 				// Each new thread replaces the results list. recordPlayDecode synchronizes on this
 				// field, so it must be non-null before that method reaches its wait loop.
-				_rpd_responseParseResults = new ArrayList<>(); // make a clear
+				_rpd_responseParseResults = Collections.synchronizedList(new ArrayList<>()); // make a clear
 																// object
 																// before parsing
 																// starts
@@ -685,7 +686,7 @@ public class IOManager implements RWaveParser.Client
 	private boolean filterICCNotification(List<byte[]> response)
 	{	
 		boolean isNotificationResp = false;
-		for( byte[] respI:response)
+		for( byte[] respI:response.toArray( new byte[ 0 ][] ) )
 		{
 			if( ( respI.length >= 2 ) && ( 0x02 == respI[ 0 ] )
 					&& ( 0x03 == respI[ respI.length - 1 ] )
@@ -756,10 +757,10 @@ public class IOManager implements RWaveParser.Client
 								}
 								break;
 						}
-						// The list being iterated is cleared here, so the loop must break at once.
-						// Continuing the for-each would throw ConcurrentModificationException.
+						// The list is cleared here, so the loop must break at once and drop the rest of
+						// this snapshot too.
 						_rpd_responseParseResults.clear();
-						// the list being iterated was just cleared
+						// the list was just cleared
 						break;
 					}
 					

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class IOManagerTest
@@ -39,6 +40,7 @@ public class IOManagerTest
 	private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
 	private final List<String> emvCalls = Collections.synchronizedList(new ArrayList<>());
 	private final AtomicBoolean soundProcessed = new AtomicBoolean();
+	private long readMillisPerAnswer = 0;
 	private IOManager io;
 
 	@Before
@@ -72,6 +74,20 @@ public class IOManagerTest
 		assertTrue(soundProcessed.get());
 		io.notifyTaskFinished();
 		assertTrue(result.data.isEmpty());
+	}
+
+	@Test
+	public void anAnswerArrivingWhileTheProcessorReadsWaitsForIt()
+	{
+		io.setAttached(true);
+		io.setConfig(config);
+		Player reader = new Player(ReaderInfo.DEVICE_TYPE.DEVICE_UNIPAY);
+		reader.setConfig(config);
+		readMillisPerAnswer = 500; // the second answer is decoded some 300 ms after the first
+
+		reader.startPlayingCommand(COMMAND);
+		reader.startPlayingCommand(COMMAND);
+		assertEquals(IOManager.RPDStatus.PARSED, exchange(null, 3, false).status);
 	}
 
 	@Test
@@ -151,6 +167,10 @@ public class IOManagerTest
 			@Override
 			public boolean processResponse(List<byte[]> parseResult)
 			{
+				for (byte[] answer : parseResult)
+				{
+					LockSupport.parkNanos(readMillisPerAnswer * 1_000_000);
+				}
 				return true;
 			}
 
