@@ -45,18 +45,18 @@ public class IOManager implements RWaveParser.Client
 	public IOManager(OnReceiverListener messageReceiver, // basically a callback
 														// entity
 			Context context,
-			IDT_Device.TaskExport slave)
+			IDT_Device.TaskExport taskExport)
 	{
 		if (context == null) {
 			throw new NullPointerException();
 		}
 
-		_taskExport = slave;
+		_taskExport = taskExport;
 		_context = context;
 		_umrMsg = messageReceiver;
 
 		_tonePlayer = new TonePlayer();
-		_player = new Player(slave.getReaderType());
+		_player = new Player(taskExport.getReaderType());
 		_recorder = new Recorder(context);
 		_rWaveParser = new RWaveParser(this);
 
