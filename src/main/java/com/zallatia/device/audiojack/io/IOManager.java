@@ -545,20 +545,12 @@ public class IOManager implements RWaveParser.Client
 																// before parsing
 																// starts
 				long timeBegin = System.currentTimeMillis();
-				long lastTime = 0;
 				while (isRecording) {
 					int countNull = 0;
 					while (isRecording) {
 						short[] chunk;
 						try {
 							chunk = recQ.poll(250, TimeUnit.MILLISECONDS);
-							// This counts whole 5000 ms periods since start. Example: 12 s gives
-							// 2. The value is only tracked in lastTime.
-							long data = (System.currentTimeMillis() - timeBegin)
-									/ (5000);
-							if (lastTime < data) {
-								lastTime = data;
-							}
 							if (chunk == null) { // connect/disconnect condition
 								countNull++;
 							} else {
@@ -608,7 +600,6 @@ public class IOManager implements RWaveParser.Client
 										// for notifyTaskFinished before decoding more. This way
 										// new results do not pile onto ones still being processed.
 										Thread.sleep(10);//delay for sync
-										long ts = System.currentTimeMillis();
 										if(mutexNotifyTaskDown != null){
 											synchronized(mutexNotifyTaskDown){
 												try{
@@ -770,4 +761,4 @@ public class IOManager implements RWaveParser.Client
 		return isNotificationResp;
 	}
 	public boolean isForceTerminateTask = false;
-};
+}
